@@ -1,0 +1,18 @@
+package cp;
+
+import android.view.View;
+
+import com.gartaro.nighttools.activity.GuideActivity;
+
+public class GuideCloseListener implements View.OnClickListener {
+    final GuideActivity activity;
+
+    public GuideCloseListener(GuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package cp;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gartaro.nighttools.activity.GuideActivity;
+import com.gartaro.nighttools.activity.TransitActivity;
+
+public class GuideCompatClickListener implements View.OnClickListener {
+    final GuideActivity activity;
+
+    public GuideCompatClickListener(GuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PreferenceStore.getInstance().putBoolean2("first_guide_showed", true);
+        Intent intent = new Intent(activity, TransitActivity.class);
+        intent.putExtra("compat", true);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}
