@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -73,8 +72,14 @@ public class Host {
         return settle();
     }
 
-    public Activity send(PendingIntent pendingIntent) throws ClassNotFoundException {
-        return start(shadowOf(pendingIntent).getSavedIntent());
+    /** The user taps a view of the current screen (or of a window) and the app goes on. */
+    public Activity click(View view) throws ClassNotFoundException {
+        view.performClick();
+        return settle();
+    }
+
+    public Activity click(int viewId) throws ClassNotFoundException {
+        return click(screen.findViewById(viewId));
     }
 
     /** Carries out what the app has asked for so far; returns the last screen. */
@@ -96,7 +101,7 @@ public class Host {
 
     private void startService(Intent intent) {
         if (service == null) {
-            out.println("service " + "FloatWindowService created");
+            out.println("service FloatWindowService created");
             service = Robolectric.buildService(FloatWindowService.class, intent).create();
         }
         service.withIntent(intent).startCommand(0, ++startId);
@@ -129,10 +134,10 @@ public class Host {
     }
 
     /** The texts a view shows, in order. */
-    public static List<CharSequence> texts(View view) {
-        List<CharSequence> texts = new ArrayList<>();
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText());
+            texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
@@ -153,8 +158,8 @@ public class Host {
         return notification == null ? null : notification.contentView.apply(app, null);
     }
 
-    public CharSequence currentMode() {
+    public String currentMode() {
         View view = notification();
-        return view == null ? null : ((TextView) view.findViewById(R.id.current_mode)).getText();
+        return view == null ? null : ((TextView) view.findViewById(R.id.current_mode)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import com.gartaro.nighttools.activity.GuideActivity;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,7 @@ public class LaunchTest {
         Host host = new Host();
         Activity screen = host.launch();
         assertTrue(screen instanceof GuideActivity);
-        List<String> texts = Host.texts(screen.getWindow().getDecorView()).stream()
-                .map(String::valueOf).collect(Collectors.toList());
+        List<String> texts = Host.texts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("通用模式", "兼容模式")));
     }
 }
