@@ -20,6 +20,7 @@ import com.gartaro.nighttools.activity.TransitActivity;
 import com.zxc.ztet.R;
 
 import cp.NightFilterManager;
+import cp.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,8 @@ public class HelpTest {
     /** The app starts again after the user has chosen common mode. */
     private static Host restart(int colour) throws Exception {
         Host host = new Host();
-        host.app.getSharedPreferences("NightTools", 0).edit()
-                .putBoolean("first_guide_showed", true).putInt("color", colour).commit();
+        PreferenceStore.getInstance().putBoolean2(App.PREF_KEY_FIRST_GUIDE_SHOWED, true);
+        PreferenceStore.getInstance().putInt2(App.PREF_KEY_COLOR, colour);
         host.launch();
         return host;
     }

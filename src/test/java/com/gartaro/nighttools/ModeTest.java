@@ -3,13 +3,13 @@ package com.gartaro.nighttools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
 import com.zxc.ztet.R;
 
 import cp.NightFilterManager;
+import cp.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ModeTest {
 
-    private SharedPreferences prefs(Host host) {
-        return host.app.getSharedPreferences("NightTools", 0);
-    }
-
     @Test
     public void choosingCommonModeShowsFilterPanelAndNotification() throws Exception {
         Host host = new Host();
@@ -29,8 +25,9 @@ public class ModeTest {
         host.click(R.id.common_mode);
         assertTrue(host.windows().contains(NightFilterManager.nightView));
         assertTrue(host.windows().contains(NightFilterManager.settingView));
-        assertEquals(LayoutParams.TYPE_SYSTEM_ERROR, prefs(host).getInt("float_window_type", 0));
-        assertTrue(prefs(host).getBoolean("first_guide_showed", false));
+        assertEquals(LayoutParams.TYPE_SYSTEM_ERROR,
+                PreferenceStore.getInstance().getInt(App.PREF_KEY_FLOAT_WINDOW_TYPE, 0));
+        assertTrue(PreferenceStore.getInstance().getBoolean(App.PREF_KEY_FIRST_GUIDE_SHOWED, false));
         assertEquals("通用模式", host.currentMode());
     }
 
@@ -50,8 +47,9 @@ public class ModeTest {
 
     @Test
     public void anyOtherWindowTypeIsStoredAsCommon() throws Exception {
-        Host host = new Host();
+        new Host();
         NightFilterManager.saveWindowType(LayoutParams.TYPE_APPLICATION_OVERLAY);
-        assertEquals(LayoutParams.TYPE_SYSTEM_ERROR, prefs(host).getInt("float_window_type", 0));
+        assertEquals(LayoutParams.TYPE_SYSTEM_ERROR,
+                PreferenceStore.getInstance().getInt(App.PREF_KEY_FLOAT_WINDOW_TYPE, 0));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import com.zxc.ztet.R;
 
 import cp.NightFilterManager;
+import cp.PreferenceStore;
 
 import java.time.Duration;
 
@@ -79,7 +80,7 @@ public class PanelTest {
             assertEquals(names[i], NightFilterManager.settingView.modeLabel.getText().toString());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(View.GONE, NightFilterManager.settingView.modeLabel.getVisibility());
-            assertEquals(1 - i, host.app.getSharedPreferences("NightTools", 0).getInt("color", -1));
+            assertEquals(1 - i, PreferenceStore.getInstance().getInt(App.PREF_KEY_COLOR, -1));
         }
     }
 
