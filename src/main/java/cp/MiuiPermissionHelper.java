@@ -117,7 +117,8 @@ public class MiuiPermissionHelper {
                 AppOpsManager mgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 int uid = Process.myUid();
                 String pkgName = context.getPackageName();
-                result = AppOpsManager.MODE_ALLOWED == mgr.checkOp(24, uid, pkgName);
+                Method checkOp = AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
+                result = AppOpsManager.MODE_ALLOWED == ((Integer) checkOp.invoke(mgr, new Object[]{Integer.valueOf(24), Integer.valueOf(uid), pkgName})).intValue();
 
                 return result;
             } catch (Throwable t) {
