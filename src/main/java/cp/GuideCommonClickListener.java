@@ -15,7 +15,7 @@ public class GuideCommonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PreferenceStore.getInstance().putBoolean2("first_guide_showed", true);
+        PreferenceStore.getInstance().putBoolean("first_guide_showed", true);
         Intent intent = new Intent(activity, TransitActivity.class);
         intent.putExtra("common", true);
         activity.startActivity(intent);

@@ -90,7 +90,7 @@ public class NightFilterManager {
         if (LayoutParams.TYPE_SYSTEM_ERROR != windowType && LayoutParams.TYPE_TOAST != windowType) {
             tmpType = LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        PreferenceStore.getInstance().putInt2("float_window_type", tmpType);
+        PreferenceStore.getInstance().putInt("float_window_type", tmpType);
 
         hideNightFilter();
         hideSettingView();

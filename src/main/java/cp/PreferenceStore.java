@@ -1,5 +1,6 @@
 package cp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gartaro.nighttools.App;
@@ -9,14 +10,13 @@ public class PreferenceStore {
     private static PreferenceStore instance;
 
     private PreferenceStore() {
-        prefs = App.getInstance().getSharedPreferences("NightTools", 0);
+        prefs = App.getInstance().getSharedPreferences("NightTools", Context.MODE_PRIVATE);
     }
 
     public static PreferenceStore getInstance() {
         if (null != instance) {
             return instance;
         }
-        App.getInstance();
         instance = new PreferenceStore();
         return instance;
     }
@@ -29,11 +29,11 @@ public class PreferenceStore {
         return prefs.getInt(key, defaultValue);
     }
 
-    public boolean putInt2(String key, int value) {
+    public boolean putInt(String key, int value) {
         return prefs.edit().putInt(key, value).commit();
     }
 
-    public boolean putBoolean2(String key, boolean value) {
+    public boolean putBoolean(String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
     }
 }

@@ -40,8 +40,8 @@ public class HelpTest {
     /** The app starts again after the user has chosen common mode. */
     private static Host restart(int colour) throws Exception {
         Host host = new Host();
-        PreferenceStore.getInstance().putBoolean2(App.PREF_KEY_FIRST_GUIDE_SHOWED, true);
-        PreferenceStore.getInstance().putInt2(App.PREF_KEY_COLOR, colour);
+        PreferenceStore.getInstance().putBoolean(App.PREF_KEY_FIRST_GUIDE_SHOWED, true);
+        PreferenceStore.getInstance().putInt(App.PREF_KEY_COLOR, colour);
         host.launch();
         return host;
     }

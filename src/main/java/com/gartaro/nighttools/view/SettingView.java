@@ -114,7 +114,7 @@ public class SettingView extends FrameLayout implements View.OnClickListener,
                 colorMode = (colorMode + 1) % 2;
                 modeLabel.setText(modeNames[colorMode]);
                 NightFilterManager.setFilterColor(colorMode);
-                PreferenceStore.getInstance().putInt2(App.PREF_KEY_COLOR, colorMode);
+                PreferenceStore.getInstance().putInt(App.PREF_KEY_COLOR, colorMode);
                 if(colorMode == 0){
                 	stopRotation();
                 	startRotation(0, 1, 1000, true);
@@ -150,7 +150,7 @@ public class SettingView extends FrameLayout implements View.OnClickListener,
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PreferenceStore.getInstance().putInt2(App.PREF_KEY_PROGRESS, progress);
+        PreferenceStore.getInstance().putInt(App.PREF_KEY_PROGRESS, progress);
     }
 
     private int progressToAlpha(int progress) {
