@@ -34,7 +34,7 @@ public class HuaweiOverlayHelper {
         }
         Pattern pattern;
         try {
-            pattern = Pattern.compile(".*em.*ui.*", 2);
+            pattern = Pattern.compile(".*em.*ui.*", Pattern.CASE_INSENSITIVE);
         } catch (Exception e3) {
             return i;
         }

@@ -74,7 +74,7 @@ public class MiuiPermissionHelper {
 
             // 按系统版本选择要检查的标志位
             int flag;
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 flag = 134217728;
             } else {
                 flag = 33554432;
@@ -89,7 +89,7 @@ public class MiuiPermissionHelper {
     /**
      * 检查小米权限管理中是否授予了悬浮窗权限
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean checkMiuiOverlayPermission() {
         Context context = App.getInstance();
 

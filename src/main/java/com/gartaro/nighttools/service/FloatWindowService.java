@@ -118,14 +118,14 @@ public class FloatWindowService extends Service {
         Intent exit = new Intent(this, TransitActivity.class);
         exit.putExtra("close", true);
         PendingIntent pdExit = PendingIntent.getActivity(this, mSeed + 1,
-                exit, 134217728);
-        if (Build.VERSION.SDK_INT < 12) {
+                exit, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
             notification.contentIntent = pdExit;
             notification.contentView.setCharSequence(R.id.noti_msg_desc, "setText", "触摸退出");
             notification.contentView.setInt(R.id.exit, "setVisibility", View.GONE);
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
                 notification.contentView.setOnClickPendingIntent(R.id.exit, pdExit);
                 notification.contentIntent = pdService;
@@ -135,7 +135,7 @@ public class FloatWindowService extends Service {
                 Intent changeIntent = new Intent(getApplicationContext(), GuideActivity.class);
                 changeIntent.putExtra(App.PREF_KEY_COMPAT_ACTION, App.ACTION_MODE_GUIDE);
                 PendingIntent pdChange = PendingIntent.getActivity(this, mSeed + 2,
-                        changeIntent, 134217728);
+                        changeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentView.setOnClickPendingIntent(R.id.compat_change, pdChange);
                 notification.contentView.setOnClickPendingIntent(R.id.exit, pdExit);
                 notification.contentView.setOnClickPendingIntent(R.id.night_setting, pdService);
