@@ -3,6 +3,7 @@ package cp;
 import android.content.Intent;
 import android.view.View;
 
+import com.gartaro.nighttools.App;
 import com.gartaro.nighttools.activity.GuideActivity;
 import com.gartaro.nighttools.activity.TransitActivity;
 
@@ -15,7 +16,7 @@ public class GuideCommonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PreferenceStore.getInstance().putBoolean("first_guide_showed", true);
+        PreferenceStore.getInstance().putBoolean(App.PREF_KEY_FIRST_GUIDE_SHOWED, true);
         Intent intent = new Intent(activity, TransitActivity.class);
         intent.putExtra("common", true);
         activity.startActivity(intent);

@@ -81,7 +81,7 @@ public class HuaweiOverlayHelper {
 
     public static boolean needsOverlayPermission() {
         return checkEmuiVersion() >= 0
-                && WindowManager.LayoutParams.TYPE_TOAST != PreferenceStore.getInstance().getInt("float_window_type", App.getCommonFloatType())
+                && WindowManager.LayoutParams.TYPE_TOAST != PreferenceStore.getInstance().getInt(App.PREF_KEY_FLOAT_WINDOW_TYPE, App.getCommonFloatType())
                 && !hasOverlayOpDenied();
     }
 

@@ -180,7 +180,7 @@ public class MiuiPermissionHelper {
 
     public static boolean needsOverlayPermission() {
         boolean result = getMiuiVersion() != MIUI_UNKNOWN
-                && WindowManager.LayoutParams.TYPE_TOAST != PreferenceStore.getInstance().getInt("float_window_type", App.getCommonFloatType());
+                && WindowManager.LayoutParams.TYPE_TOAST != PreferenceStore.getInstance().getInt(App.PREF_KEY_FLOAT_WINDOW_TYPE, App.getCommonFloatType());
         if (result) {
             result = !checkPermission();
         }

@@ -43,7 +43,7 @@ public class NightFilterManager {
         if (nightView == null) {
             WindowManager wm = getWindowManager();
             nightView = new ImageView(App.getInstance());
-            int color = PreferenceStore.getInstance().getInt("color", 0);
+            int color = PreferenceStore.getInstance().getInt(App.PREF_KEY_COLOR, 0);
             nightView.setImageResource(NIGHT_COLORS[color]);
 
             if (nightLayoutParams == null) {
@@ -75,7 +75,7 @@ public class NightFilterManager {
                 nightLayoutParams.x = nightLayoutParams.y = 0;
 
             }
-            int progress = PreferenceStore.getInstance().getInt("progress", 125);
+            int progress = PreferenceStore.getInstance().getInt(App.PREF_KEY_PROGRESS, 125);
             setFilterAlpha(130 + (125 - progress));
 
             wm.addView(nightView, nightLayoutParams);
@@ -90,7 +90,7 @@ public class NightFilterManager {
         if (LayoutParams.TYPE_SYSTEM_ERROR != windowType && LayoutParams.TYPE_TOAST != windowType) {
             tmpType = LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        PreferenceStore.getInstance().putInt("float_window_type", tmpType);
+        PreferenceStore.getInstance().putInt(App.PREF_KEY_FLOAT_WINDOW_TYPE, tmpType);
 
         hideNightFilter();
         hideSettingView();
