@@ -55,7 +55,7 @@ public class HuaweiOverlayHelper {
         return uiVersion.compareTo("2.3");
     }
 
-    private static boolean hasOverlayOpDenied() {
+    private static boolean isOverlayOpAllowed() {
         ApplicationInfo appInfo;
         Object appOpsMngr;
         Method methodNoteOp;
@@ -82,7 +82,7 @@ public class HuaweiOverlayHelper {
     public static boolean needsOverlayPermission() {
         return checkEmuiVersion() >= 0
                 && WindowManager.LayoutParams.TYPE_TOAST != PreferenceStore.getInstance().getInt(App.PREF_KEY_FLOAT_WINDOW_TYPE, App.getCommonFloatType())
-                && !hasOverlayOpDenied();
+                && !isOverlayOpAllowed();
     }
 
     public static void openHuaweiOverlaySettings() {

@@ -65,9 +65,9 @@ public class MiuiPermissionHelper {
         return exists;
     }
 
-    private static boolean isSystemApp() {
+    private static boolean checkMiuiV5OverlayPermission() {
         PackageManager pm = App.getInstance().getPackageManager();
-        boolean isSysApp = true;
+        boolean allowed = true;
         try {
             PackageInfo pkgInfo = pm.getPackageInfo(App.getInstance().getPackageName(), 0);
             ApplicationInfo info = pkgInfo.applicationInfo;
@@ -80,10 +80,10 @@ public class MiuiPermissionHelper {
                 flag = 33554432;
             }
 
-            isSysApp = (info.flags & flag) != 0;
+            allowed = (info.flags & flag) != 0;
         } catch (Exception ee) {
         }
-        return isSysApp;
+        return allowed;
     }
 
     /**
@@ -135,7 +135,7 @@ public class MiuiPermissionHelper {
                 ok = checkMiuiOverlayPermission();
                 break;
             case MIUI_V5:
-                ok = isSystemApp();
+                ok = checkMiuiV5OverlayPermission();
                 break;
             default:
                 ok = false;

@@ -148,7 +148,7 @@ public class NightFilterManager {
         }
     }
 
-    public static void setFilterAlpha(int progress) {
-        nightView.setAlpha(progress);
+    public static void setFilterAlpha(int alpha) {
+        nightView.setAlpha(alpha);
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnticipateOvershootInterpolator;
-import android.view.animation.Interpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -171,7 +170,7 @@ public class SettingView extends FrameLayout implements View.OnClickListener,
         return true;
     }
     
-    private void startRotation(int repeatCount, int duration, long speed, boolean isReverse){
+    private void startRotation(int repeatCount, int turns, long turnDuration, boolean isReverse){
     	float fromDegrees = 0;
     	float toDegrees = 360;
     	
@@ -179,13 +178,12 @@ public class SettingView extends FrameLayout implements View.OnClickListener,
     		fromDegrees = 360;
     		toDegrees = 0;
     	}
-        this.rotation = new RotateAnimation(fromDegrees, duration * toDegrees,
+        this.rotation = new RotateAnimation(fromDegrees, turns * toDegrees,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        this.rotation.setDuration(duration * speed);//转一圈需要的时间
+        this.rotation.setDuration(turns * turnDuration);//转一圈需要的时间
         this.rotation.setRepeatCount(repeatCount);
-        Interpolator linearInterpolator = new AnticipateOvershootInterpolator();
-        this.rotation.setInterpolator(linearInterpolator);
+        this.rotation.setInterpolator(new AnticipateOvershootInterpolator());
         
         if(-1 == repeatCount){
         	this.rotation.setRepeatMode(Animation.REVERSE);  
