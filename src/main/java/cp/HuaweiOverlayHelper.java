@@ -18,7 +18,6 @@ public class HuaweiOverlayHelper {
 
     private static int checkEmuiVersion() {
         String uiVersion = null;
-        int i = -1;
         try {
             uiVersion = SystemUtils.getSystemProperty("ro.build.version.emui");
         } catch (Exception e) {
@@ -36,7 +35,7 @@ public class HuaweiOverlayHelper {
         try {
             pattern = Pattern.compile(".*em.*ui.*", Pattern.CASE_INSENSITIVE);
         } catch (Exception e3) {
-            return i;
+            return -1;
         }
         if (!pattern.matcher(uiVersion).matches()) {
             return -1;
@@ -46,8 +45,8 @@ public class HuaweiOverlayHelper {
             return -1;
         }
         if (dotIndex > 1) {
-            char charBeforeDot = uiVersion.charAt(dotIndex - 2);
-            if (charBeforeDot >= '0' && charBeforeDot <= '9') {
+            char charTwoBeforeDot = uiVersion.charAt(dotIndex - 2);
+            if (charTwoBeforeDot >= '0' && charTwoBeforeDot <= '9') {
                 return 1;
             }
             uiVersion = uiVersion.substring(dotIndex - 1);
@@ -56,10 +55,7 @@ public class HuaweiOverlayHelper {
     }
 
     private static boolean isOverlayOpAllowed() {
-        ApplicationInfo appInfo;
-        Object appOpsMngr;
-        Method methodNoteOp;
-        appInfo = null;
+        ApplicationInfo appInfo = null;
         String pkgName = App.getInstance().getPackageName();
         try {
             appInfo = App.getInstance().getPackageManager().getApplicationInfo(pkgName, 1);
@@ -70,8 +66,8 @@ public class HuaweiOverlayHelper {
         }
         boolean allowed = true;
         try {
-            appOpsMngr = App.getInstance().getSystemService(Context.APP_OPS_SERVICE);
-            methodNoteOp = appOpsMngr.getClass().getMethod("noteOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
+            Object appOpsMngr = App.getInstance().getSystemService(Context.APP_OPS_SERVICE);
+            Method methodNoteOp = appOpsMngr.getClass().getMethod("noteOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
             // 24 为悬浮窗操作，返回 0 表示允许
             allowed = ((Integer) methodNoteOp.invoke(appOpsMngr, new Object[]{Integer.valueOf(24), Integer.valueOf(appInfo.uid), pkgName})).intValue() == 0;
         } catch (Exception e2) {
