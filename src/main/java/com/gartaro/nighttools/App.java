@@ -16,7 +16,7 @@ public class App extends Application {
 
     public static final String PREF_KEY_FLOAT_WINDOW_TYPE = "float_window_type";
 
-    public static final String PREF_KEY_COMPAT_ACTION = "compat_action";
+    public static final String EXTRA_COMPAT_ACTION = "compat_action";
 
     public static final int ACTION_NONE = 0;
     public static final int ACTION_MIUI_HELP = 1;

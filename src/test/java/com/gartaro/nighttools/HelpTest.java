@@ -122,7 +122,7 @@ public class HelpTest {
     public void guideShowsTheAlternativeHelpAndNothingWithoutAnAction() throws Exception {
         Host host = new Host();
         Intent guide = new Intent(host.app, GuideActivity.class);
-        host.start(new Intent(guide).putExtra(App.PREF_KEY_COMPAT_ACTION, App.ACTION_EXCEPTION_HELP_ALT));
+        host.start(new Intent(guide).putExtra(App.EXTRA_COMPAT_ACTION, App.ACTION_EXCEPTION_HELP_ALT));
         assertHelp(host, R.string.exception_helper_text);
         host.click(content(host.screen));
         assertTrue(host.screen.isFinishing());

@@ -26,7 +26,7 @@ public class GuideActivity extends Activity {
 		View view = View.inflate(this, R.layout.compat_setting, null);
 		TextView helperText = (TextView) view.findViewById(R.id.helper_text);
 		try {
-			switch (getIntent().getIntExtra(App.PREF_KEY_COMPAT_ACTION,
+			switch (getIntent().getIntExtra(App.EXTRA_COMPAT_ACTION,
 					App.ACTION_NONE)) {
 			case App.ACTION_MIUI_HELP:
 				helperText.setText(R.string.miui_helper_text);

@@ -44,7 +44,7 @@ public class FloatWindowService extends Service {
             if (PreferenceStore.getInstance().getBoolean(
                     App.PREF_KEY_FIRST_GUIDE_SHOWED, false) == false) {
                 Intent newIntent = new Intent(getApplicationContext(), GuideActivity.class);
-                newIntent.putExtra(App.PREF_KEY_COMPAT_ACTION, App.ACTION_MODE_GUIDE);
+                newIntent.putExtra(App.EXTRA_COMPAT_ACTION, App.ACTION_MODE_GUIDE);
                 newIntent.putExtra(App.EXTRA_FIRST_GUIDE_ACTION, true);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(newIntent);
@@ -62,7 +62,7 @@ public class FloatWindowService extends Service {
         }
         if (failed) {
             Intent newIntent = new Intent(getApplicationContext(), GuideActivity.class);
-            newIntent.putExtra(App.PREF_KEY_COMPAT_ACTION, App.ACTION_EXCEPTION_HELP);
+            newIntent.putExtra(App.EXTRA_COMPAT_ACTION, App.ACTION_EXCEPTION_HELP);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(newIntent);
             stopSelf();
@@ -72,7 +72,7 @@ public class FloatWindowService extends Service {
         if (MiuiPermissionHelper.needsOverlayPermission()) {
             // help miui with overlay window permission
             Intent newIntent = new Intent(getApplicationContext(), GuideActivity.class);
-            newIntent.putExtra(App.PREF_KEY_COMPAT_ACTION, App.ACTION_MIUI_HELP);
+            newIntent.putExtra(App.EXTRA_COMPAT_ACTION, App.ACTION_MIUI_HELP);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(newIntent);
             if (!MiuiPermissionHelper.isSpecialModel()) {
@@ -80,7 +80,7 @@ public class FloatWindowService extends Service {
             }
         } else if (HuaweiOverlayHelper.needsOverlayPermission()) {
             Intent newIntent = new Intent(getApplicationContext(), GuideActivity.class);
-            newIntent.putExtra(App.PREF_KEY_COMPAT_ACTION, App.ACTION_EMUI_HELP);
+            newIntent.putExtra(App.EXTRA_COMPAT_ACTION, App.ACTION_EMUI_HELP);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(newIntent);
         } else {
@@ -133,7 +133,7 @@ public class FloatWindowService extends Service {
                 notification.contentView = new RemoteViews(getPackageName(),
                         R.layout.notification_v2);
                 Intent changeIntent = new Intent(getApplicationContext(), GuideActivity.class);
-                changeIntent.putExtra(App.PREF_KEY_COMPAT_ACTION, App.ACTION_MODE_GUIDE);
+                changeIntent.putExtra(App.EXTRA_COMPAT_ACTION, App.ACTION_MODE_GUIDE);
                 PendingIntent pdChange = PendingIntent.getActivity(this, mSeed + 2,
                         changeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentView.setOnClickPendingIntent(R.id.compat_change, pdChange);
