@@ -45,8 +45,8 @@ public class SystemUtils {
         try {
             Class<?> kls = Class.forName("android.os.SystemProperties");
 
-            Method m1 = kls.getDeclaredMethod("get", new Class<?>[]{String.class, String.class});
-            value = (String) m1.invoke(kls, key, null);
+            Method getMethod = kls.getDeclaredMethod("get", new Class<?>[]{String.class, String.class});
+            value = (String) getMethod.invoke(kls, key, null);
         } catch (Exception e) {
         }
         return value;

@@ -111,13 +111,13 @@ public class FloatWindowService extends Service {
     private void startForegroundNotification() {
         notification = new Notification(R.drawable.notification_status,
                 getResources().getString(R.string.notification_notify), System.currentTimeMillis());
-        int mSeed = random.nextInt(30);
-        PendingIntent pdService = PendingIntent.getActivity(this, mSeed,
+        int requestCode = random.nextInt(30);
+        PendingIntent pdService = PendingIntent.getActivity(this, requestCode,
                 new Intent(this, TransitActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Intent exit = new Intent(this, TransitActivity.class);
         exit.putExtra("close", true);
-        PendingIntent pdExit = PendingIntent.getActivity(this, mSeed + 1,
+        PendingIntent pdExit = PendingIntent.getActivity(this, requestCode + 1,
                 exit, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             notification.contentView = new RemoteViews(getPackageName(), R.layout.notification);
@@ -134,7 +134,7 @@ public class FloatWindowService extends Service {
                         R.layout.notification_v2);
                 Intent changeIntent = new Intent(getApplicationContext(), GuideActivity.class);
                 changeIntent.putExtra(App.EXTRA_COMPAT_ACTION, App.ACTION_MODE_GUIDE);
-                PendingIntent pdChange = PendingIntent.getActivity(this, mSeed + 2,
+                PendingIntent pdChange = PendingIntent.getActivity(this, requestCode + 2,
                         changeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentView.setOnClickPendingIntent(R.id.compat_change, pdChange);
                 notification.contentView.setOnClickPendingIntent(R.id.exit, pdExit);
